@@ -308,6 +308,14 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
 		UMGameAgent.onResume(this);
     }
     
+    @Override
+    protected void onDestroy()
+    {
+    	handler_pay.removeCallbacks(runnable_pay);
+    	handler.removeCallbacks(runnable);
+    	super.onDestroy();
+    }
+    
     private Cocos2dxGLSurfaceView mGLView;
   
     public static void openQuitAlert()

@@ -46,6 +46,7 @@ public class DajiangyouTest {
 		controller = Robolectric.buildActivity(dajiangyou.class).setup();
 		game = controller.get();
 		dajiangyou.pay_ret = -1;
+		dajiangyou.pay_flag = 0;
 		System.setOut(new PrintStream(out, true));
 	}
 
@@ -106,6 +107,10 @@ public class DajiangyouTest {
 		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		runPollers();
 		assertTrue(game.isFinishing());
+		controller.destroy();
+		dajiangyou.set_pay_static();
+		runPollers();
+		assertEquals(1, dajiangyou.pay_flag);
 	}
 
 	@Test
