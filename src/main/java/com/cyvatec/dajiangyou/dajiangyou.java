@@ -113,38 +113,38 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
     }  
   
     @Override  
-    public void onBillingFinish(int code, HashMap arg1) {  
+    public void onBillingFinish(int code, HashMap info) {  
         String result="onBillFinish result:";  
         if (code == 102 || code == 104) {  
-            if (arg1 != null) {  
+            if (info != null) {  
             	
-                String leftday = (String)arg1.get("LeftDay");  
+                String leftday = (String)info.get("LeftDay");  
                 
                 if (leftday != null && leftday.trim().length() != 0)  
                 {  
                     result = result + ",LeftDay: " + leftday;  
                 }  
-                String orderID = (String)arg1.get("OrderId");  
+                String orderID = (String)info.get("OrderId");  
                 if (orderID != null && orderID.trim().length() != 0)  
                 {  
                     result = result + ",OrderID: " + orderID;  
   
                 }  
-                String paycode = (String)arg1.get("Paycode");  
+                String paycode = (String)info.get("Paycode");  
                 if (paycode != null && paycode.trim().length() != 0)  
                 {  
                     result = result + ",Paycode:" + paycode;  
   
                 }  
   
-                String tradeID = (String)arg1.get("TradeID");  
+                String tradeID = (String)info.get("TradeID");  
                 if (tradeID != null && tradeID.trim().length() != 0)  
                 {  
                     result = result + ",tradeID:" + tradeID;  
   
                 }  
   
-                String ordertype = (String)arg1.get("OrderType");  
+                String ordertype = (String)info.get("OrderType");  
                 if (tradeID != null && tradeID.trim().length() != 0)  
                 {  
                     result = result + ",ORDERTYPE:" + ordertype;  
@@ -165,23 +165,23 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
     }  
   
     @Override  
-    public void onQueryFinish(int code, HashMap arg1) {  
+    public void onQueryFinish(int code, HashMap info) {  
   
         String result="result:";  
         if (code != 101) {  
             result = "查询失败：" + Purchase.getReason(code);  
         } else {  
-            String leftday = (String)arg1.get("LeftDay");  
+            String leftday = (String)info.get("LeftDay");  
             if (leftday != null && leftday.trim().length() != 0)  
             {  
                 result = result + ",LeftDay: " + leftday;  
             }  
-            String orderID = (String)arg1.get("OrderId");  
+            String orderID = (String)info.get("OrderId");  
             if (orderID != null && orderID.trim().length() != 0)  
             {  
                 result = result + ",OrderID: " + orderID;  
             }  
-            String paycode = (String)arg1.get("Paycode");  
+            String paycode = (String)info.get("Paycode");  
             if (paycode != null && paycode.trim().length() != 0)  
             {  
                 result = result + ",Paycode:" + paycode;  
@@ -247,7 +247,7 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
         }
 		
 		handler_pay.postDelayed(runnable_pay, 100);
-	    handler.postDelayed(runnable, 100);
+	    handler_quit.postDelayed(runnable_quit, 100);
 
 	
 	}
@@ -255,7 +255,7 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
 
 
 		@Override
-		public void handleMessage(Message arg0) {
+		public void handleMessage(Message msg) {
 		}
 	};
 	
@@ -265,9 +265,9 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
 
 
 		@Override
-		public void handleMessage(Message arg0) {
-			Log.v("payReHandler*********",""+arg0.what);
-			int what = arg0.what;
+		public void handleMessage(Message msg) {
+			Log.v("payReHandler*********",""+msg.what);
+			int what = msg.what;
 		}
 	};
 	
@@ -312,7 +312,7 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
     protected void onDestroy()
     {
     	handler_pay.removeCallbacks(runnable_pay);
-    	handler.removeCallbacks(runnable);
+    	handler_quit.removeCallbacks(runnable_quit);
     	super.onDestroy();
     }
     
@@ -327,10 +327,10 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
 		}
 	}
 	public int isAlertNeedShow=0;
-	private Handler handler=new Handler();
+	private Handler handler_quit=new Handler();
 	
 	   // polls for a quit request and shows the confirmation dialog
-	   private Runnable runnable=new Runnable() {  
+	   private Runnable runnable_quit=new Runnable() {  
 	  
 	   
 	        @Override  
@@ -362,7 +362,7 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
 					builder.show();
 	            }
 	          
-	            handler.postDelayed(this, 100);  
+	            handler_quit.postDelayed(this, 100);  
 	        }  
 	    };    
 	   
