@@ -158,7 +158,6 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
 
         }  
     else{  
-          String s="失败原因:"+Purchase.getReason(code);  
           pay_ret=-1;
     }  
  
@@ -220,11 +219,10 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
 
 		UMGameAgent.init(this);
 		
-		String packagename = this.getApplication().getPackageName();
-		super.setPackageName(packagename);
+		super.setPackageName(this.getApplication().getPackageName());
 		this.setContentView(R.layout.game_demo);
 
-		this.mGLView = ((Cocos2dxGLSurfaceView) this.findViewById(R.id.game_gl_surfaceview));
+		this.mGLView = this.findViewById(R.id.game_gl_surfaceview);
 		adHeight = 0;
 		
 		Log.d("start", "---------------init------------------------");
@@ -267,7 +265,6 @@ public class dajiangyou extends Cocos2dxActivity implements OnPurchaseListener
 		@Override
 		public void handleMessage(Message msg) {
 			Log.v("payReHandler*********",""+msg.what);
-			int what = msg.what;
 		}
 	};
 	
